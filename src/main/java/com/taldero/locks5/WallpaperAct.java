@@ -1,0 +1,137 @@
+package com.taldero.locks5;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import unnamed.LogCatBroadcaster;
+
+public class WallpaperAct extends Activity{
+	
+	boolean bol=false;
+	private Intent intent;
+	private Bundle bundle;
+	private InterstitialAd mInterstitial;
+
+	public void onCreate(Bundle savedInstanceState) {
+        LogCatBroadcaster.start(this);
+        
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.wallpact);
+ 
+        GridView grid = (GridView) findViewById(R.id.walpgrid);
+        
+     	Class<?> cls;
+		try {
+			// Resolves SetActivity by name. A missing class is rethrown as NoClassDefFoundError
+			// with the same message.
+			cls = Class.forName("com.taldero.locks5.SetActivity");
+		} catch (ClassNotFoundException e) {
+			String message = e.getMessage();
+	        throw new NoClassDefFoundError( message );
+		}
+		
+		intent = new Intent(this, cls);
+		bundle = new Bundle();
+		
+ 	    
+         CheckConnectivity cc = new CheckConnectivity();
+
+         Boolean bol1 = (Boolean)cc.checkNow(getApplicationContext());
+         
+         // Connectivity is checked once, at creation. Without it no interstitial is requested and
+         // bol stays false, so later grid taps only show the message.
+         if(!bol1)
+         	connectivityMessage("Check Network Connection.");
+         else
+         {
+        	 mInterstitial = new InterstitialAd( this );
+     		mInterstitial.setAdUnitId(getResources().getString(R.string.ad_unit_id1));
+     		AdRequest adRequest = new AdRequest.Builder().build();
+    		mInterstitial.loadAd(adRequest);
+    		// Set after loadAd. onAdLoaded shows the ad as soon as it is ready.
+    		mInterstitial.setAdListener(new InterstitialListener(this));
+    		bol=true;
+         }
+         
+         grid.setAdapter( new walpGridadapter( this , 1 ) );
+         grid.setOnItemClickListener(new ItemClickListener(grid));
+
+
+    }
+    class InterstitialListener extends ToastAdListener {
+		private final WallpaperAct activity = WallpaperAct.this;
+
+		InterstitialListener(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void onAdLoaded() {
+			super.onAdLoaded();
+			if( activity.mInterstitial.isLoaded() )
+			{
+				activity.mInterstitial.show();
+			}
+		}
+
+		@Override
+		public void onAdFailedToLoad(int errorCode) {
+			super.onAdFailedToLoad(errorCode);
+		}
+	}
+    class ItemClickListener implements AdapterView.OnItemClickListener {
+
+        private final WallpaperAct activity = WallpaperAct.this;
+        private final GridView gridView;
+
+        ItemClickListener ( GridView gridView )
+        {
+            this.gridView = gridView;
+        }
+
+              
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			final String item = (String) this.gridView.getItemAtPosition(position);
+            // Takes the item from index 55 up to five characters before its end, e.g. a
+            // 70-character item yields characters 55–64. Items shorter than 60 characters throw.
+            final int l = item.length() -5 ;
+            final String r = (String) item.subSequence(55, l);
+           StringBuilder sb=new StringBuilder();
+            sb.append("http://www.wallpaper-host.example/sawson/01/01").append("(").append(r).append(")").append(".jpg");
+            final String reqUrl = sb.toString();
+            // The same Bundle and Intent are reused for every tap, and each tap overwrites
+            // "gonderilen".
+            bundle.putString("gonderilen", reqUrl);
+            intent.putExtras(bundle);
+            
+            
+            if(bol)
+           startActivity(intent);
+            else
+            	connectivityMessage("Check Network Connection.");
+            
+		}
+    }
+    
+    public void connectivityMessage(String text){
+		  Toast toast = Toast.makeText(getApplicationContext(), "",Toast.LENGTH_LONG);
+		  toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
+		  toast.setText(text);
+		  
+		  toast.show();
+		  
+		}
+}
