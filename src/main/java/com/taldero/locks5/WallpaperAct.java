@@ -105,10 +105,11 @@ public class WallpaperAct extends Activity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			final String item = (String) this.gridView.getItemAtPosition(position);
-            // Takes the item from index 55 up to five characters before its end, e.g. a
-            // 70-character item yields characters 55–64. Items shorter than 60 characters throw.
+            // Takes the item from index 54, where the number after "01(" starts, up to five
+            // characters before its end, e.g. "…/01kucuk/01(123).jpg" yields "123". Items shorter
+            // than 59 characters throw.
             final int l = item.length() -5 ;
-            final String r = (String) item.subSequence(55, l);
+            final String r = (String) item.subSequence(54, l);
            StringBuilder sb=new StringBuilder();
             sb.append("http://www.wallpaper-host.example/sawson/01/01").append("(").append(r).append(")").append(".jpg");
             final String reqUrl = sb.toString();
