@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -81,13 +82,13 @@ public class GallCropActivity extends Activity {
 			final File file = new File(dir, "Wallp1.jpg");
 			if (file.exists())
 				file.delete();
-			try {
-				final FileOutputStream out = new FileOutputStream(file);
+			try (final FileOutputStream out = new FileOutputStream(file)) {
 				croppedImage.compress(Bitmap.CompressFormat.JPEG, 30, out);
 				out.flush();
-				out.close();
 			} catch (final Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Wallpaper could not be saved.", Toast.LENGTH_LONG).show();
+				return;
 			}
 			finish();
 		}

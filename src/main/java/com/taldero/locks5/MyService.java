@@ -22,6 +22,7 @@ implements YahooWeatherInfoListener, YahooWeatherExceptionListener{
 	Intent myIntent ;
 	Context context;
 	BroadcastReceiver mReceiver;
+	BroadcastReceiver rcvr;
 	String isimsehir;
 	String icon_name;
 	
@@ -85,7 +86,7 @@ implements YahooWeatherInfoListener, YahooWeatherExceptionListener{
 		// to be registered at runtime.
 		filter.addAction(Intent.ACTION_TIME_TICK);
 		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-		DateTimeChangeReceiver rcvr = new DateTimeChangeReceiver();
+		rcvr = new DateTimeChangeReceiver();
 		registerReceiver(rcvr, filter);
 		
 		 mYahooWeather.setExceptionListener(this);
@@ -132,6 +133,7 @@ super.onStart(intent, startId);
 public void onDestroy() {
  
      unregisterReceiver(mReceiver);
+     unregisterReceiver(rcvr);
      
  	Toast.makeText(context, "durdu.", Toast.LENGTH_LONG).show();
 

@@ -115,6 +115,7 @@ public class SbesLockService extends Service {
 	private Handler handler1 = new Handler();
 	private Runnable drawRunner1 = new Draw1Runnable();
 	private BroadcastReceiver batteryInfoReceiver = new BatteryInfoReceiver();	
+	private BroadcastReceiver dateTimeChangeReceiver;
 	boolean inDragMode;	
 	
 	@Override
@@ -166,7 +167,7 @@ public class SbesLockService extends Service {
 	    intentFilter.addAction(Intent.ACTION_TIME_TICK);
 	    intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 	    intentFilter.addAction(Intent.ACTION_SCREEN_ON);
-	    DateTimeChangeReceiver dateTimeChangeReceiver = new DateTimeChangeReceiver();
+	    dateTimeChangeReceiver = new DateTimeChangeReceiver();
 	    registerReceiver(dateTimeChangeReceiver, intentFilter);
 		kamera.setVisibility(View.GONE);
 		kucuknokta.setVisibility(View.GONE);
@@ -234,9 +235,12 @@ public class SbesLockService extends Service {
 	}
 	@Override
     public void onDestroy() {
-        // Only the battery receiver is unregistered here, before the overlay view is removed.
+        // Both receivers are unregistered and the dot pulse is stopped before the overlay view is
+        // removed.
         super.onDestroy();
         unregisterReceiver(batteryInfoReceiver);
+        unregisterReceiver(dateTimeChangeReceiver);
+        handler.removeCallbacks(drawRunner);
         final WindowManager wm = (WindowManager) getSystemService(SbesLockService.WINDOW_SERVICE);
         wm.removeView(mView);
     }
@@ -323,8 +327,8 @@ public class SbesLockService extends Service {
 					// Positive when the handle was left above its starting top. draw1 uses this
 					// distance to animate it back.
 					asagisayaci=touchviewtop-touchviewtopson;
-					// animate the handle back to where it started
-					handler1.postDelayed(drawRunner1, 5);
+					// animate the handle back to where it started, if it was moved
+					if(asagisayaci>0)handler1.postDelayed(drawRunner1, 5);
         }
 					
 					break;	  

@@ -19,6 +19,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -138,7 +139,7 @@ public class SetActivity extends Activity  {
 
         @Override 
         public void onClick(View v) {
-        	
+        	if (mybmp == null) return;
             cropImageView.rotateImage(ROTATE_NINETY_DEGREES);
             
         }
@@ -149,7 +150,7 @@ public class SetActivity extends Activity  {
 
         @Override 
         public void onClick(View v) {
-            
+        	if (mybmp == null) return;
         	croppedImage = cropImageView.getCroppedImage();
         	
         	final File dir = new File("/sdcard/S5Lockscreen_images");
@@ -160,15 +161,15 @@ public class SetActivity extends Activity  {
             final File file = new File(dir, fileName);
             if (file.exists())
                 file.delete();
-            try {
-                final FileOutputStream out = new FileOutputStream(file);
-                // Quality 30 out of 100 trades detail for a smaller file. A write failure is only
-                // logged, and the activity still finishes below.
+            try (final FileOutputStream out = new FileOutputStream(file)) {
+                // Quality 30 out of 100 trades detail for a smaller file. A write failure is
+                // logged and shown, and the activity stays open.
                 croppedImage.compress(Bitmap.CompressFormat.JPEG, 30, out);
                 out.flush();
-                out.close();
             } catch (final Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Wallpaper could not be saved.", Toast.LENGTH_LONG).show();
+                return;
             }
         	
         	
@@ -256,7 +257,8 @@ public class SetActivity extends Activity  {
         
         // Sets the Bitmap returned by doInBackground
         protected void onPostExecute(Bitmap result) {
-        	// A failed download leaves the crop view empty and only closes the dialog.
+        	// A failed download leaves the crop view empty and only closes the dialog; Rotate and
+        	// the lock-wallpaper button then do nothing.
         	if (result == null) {
         		simpleWaitDialog.dismiss();
         		return;

@@ -813,8 +813,8 @@ public class Setting extends PreferenceActivity implements
 
 	@Override
 	public void gotWeatherInfo(WeatherInfo weatherInfo) {
-		// A null result shows no dialog. The icon fields are replaced only when an icon arrived,
-		// so otherwise they keep earlier values.
+		// A null result shows no dialog. The icon name is taken from each result; the bitmap is
+		// replaced only when an icon arrived, so otherwise it keeps an earlier value.
 		if (weatherInfo != null) {
 			if (mYahooWeather.getSearchMode() == YahooWeather.SEARCH_MODE.GPS)
 				sehir = "YOUR CURRENT LOCATION";
@@ -827,9 +827,9 @@ public class Setting extends PreferenceActivity implements
 							weatherInfo.getCurrentTempC()).toString())
 					.append("°C").toString();
 
+			icon_name = weatherInfo.getCurrentConditionIconURL();
 			if (weatherInfo.getCurrentConditionIcon() != null) {
 				bmp = weatherInfo.getCurrentConditionIcon();
-				icon_name = weatherInfo.getCurrentConditionIconURL();
 			}
 			showalert(sicaklik, sehir);
 		}

@@ -156,7 +156,7 @@ public class LockTest {
 	public void minuteTickRefreshesAndScreenOnPulsesTheDots() {
 		SharedPreferences weather = app.getSharedPreferences("weather", 0);
 		weather.edit().putBoolean("weatherdrm", true).commit();
-		screenOff();
+		ServiceController<SbesLockService> lock = screenOff();
 		View overlay = overlays().get(0);
 
 		TimeZone.setDefault(TimeZone.getTimeZone(zone.getRawOffset() == 0 ? "GMT+05:30" : "GMT"));
@@ -174,6 +174,11 @@ public class LockTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertNotEquals(255, first);
 		assertNotEquals(first, dot.getImageAlpha());
+
+		lock.destroy();
+		int stopped = dot.getImageAlpha();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(stopped, dot.getImageAlpha());
 	}
 
 	private static void touch(View view, int action, int y) {

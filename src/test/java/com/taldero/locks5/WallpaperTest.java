@@ -142,9 +142,12 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void failedDownloadLeavesTheViewEmpty() throws Exception {
+	public void failedDownloadLeavesTheViewEmptyAndSavesNothing() throws Exception {
 		SetActivity act = openSetActivity("http://www.wallpaper-host.example/sawson/01/missing");
 		assertNull(shown(act));
+		act.findViewById(R.id.Button_rotate).performClick();
+		act.findViewById(R.id.Button_lock_walp).performClick();
+		assertFalse(WALLPAPER.exists());
 		assertFalse(act.isFinishing());
 	}
 

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import zh.wang.android.apis.yweathergetter4a.WeatherInfo;
+
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
@@ -81,6 +83,29 @@ public class WeatherTest {
 		assertEquals("New York, NY", weather.getString("weatsehfile", null));
 		assertEquals("New York, NY", setting.findPreference("weatherena").getSummary());
 		assertEquals(app.getString(R.string.cityweatersaved), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void resultWithoutIconStillSavesItsIconCode() throws Exception {
+		WeatherInfo london = new WeatherInfo() {
+			public String getTitle() {
+				return "Yahoo! Weather - London, UK";
+			}
+
+			public String getCurrentConditionIconURL() {
+				return "http://l.yimg.com/a/i/us/we/52/26.gif";
+			}
+		};
+		setting.gotWeatherInfo(london);
+		press((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("26", weather.getString("wicon", null));
+
+		askCity("New York");
+		press((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		setting.gotWeatherInfo(london);
+		press((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("26", weather.getString("wicon", null));
+		assertEquals("London, UK", weather.getString("weatsehfile", null));
 	}
 
 	@Test
