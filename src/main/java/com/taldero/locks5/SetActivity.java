@@ -139,6 +139,7 @@ public class SetActivity extends Activity  {
 
         @Override 
         public void onClick(View v) {
+        	
         	if (mybmp == null) return;
             cropImageView.rotateImage(ROTATE_NINETY_DEGREES);
             
@@ -150,6 +151,7 @@ public class SetActivity extends Activity  {
 
         @Override 
         public void onClick(View v) {
+            
         	if (mybmp == null) return;
         	croppedImage = cropImageView.getCroppedImage();
         	
