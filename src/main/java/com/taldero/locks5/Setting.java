@@ -99,27 +99,8 @@ public class Setting extends PreferenceActivity implements
 			mInterstitial.loadAd(adRequest);
 			mInterstitial.setAdListener(new InterstitialAdListener(Setting.this));
 		}
-		Class class1;
-		// Class.forName with a fixed name. A ClassNotFoundException is rethrown unchecked, so
-		// onCreate fails immediately.
-		try {
-			class1 = Class.forName("com.taldero.locks5.MyService");
-
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(
-					classnotfoundexception.getMessage());
-		}
-
-		serviceIntent = new Intent(this, class1);
-		Class class2;
-		try {
-			class2 = Class.forName("com.taldero.locks5.MyBroadcastReceiver");
-
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(
-					classnotfoundexception.getMessage());
-		}
-		weatherIntent = new Intent(this, class2);
+		serviceIntent = new Intent(this, MyService.class);
+		weatherIntent = new Intent(this, MyBroadcastReceiver.class);
 		cal = Calendar.getInstance();
 		// Request code 0 and flags 0. An equal intent later yields the same PendingIntent, so
 		// alarm.cancel(servicePendingIntent) matches an alarm set elsewhere with an equal intent.
@@ -663,15 +644,7 @@ public class Setting extends PreferenceActivity implements
 					options[which])) {
 				editorwallp.putInt(PREF_WALLP_HANGISI, 1);
 				editorwallp.commit();
-				Class class2;
-				try {
-					class2 = Class.forName("com.taldero.locks5.WallpaperAct");
-
-				} catch (ClassNotFoundException classnotfoundexception) {
-					throw new NoClassDefFoundError(
-							classnotfoundexception.getMessage());
-				}
-				startActivity(new Intent(Setting.this, class2));
+				startActivity(new Intent(Setting.this, WallpaperAct.class));
 				dialog.dismiss();
 			}
 			if (getString(R.string.lockscreen_wallp_gallery).equals(
@@ -679,15 +652,7 @@ public class Setting extends PreferenceActivity implements
 
 				editorwallp.putInt(PREF_WALLP_HANGISI, 2);
 				editorwallp.commit();
-				Class class2;
-				try {
-					class2 = Class.forName("com.taldero.locks5.GallCropActivity");
-
-				} catch (ClassNotFoundException classnotfoundexception) {
-					throw new NoClassDefFoundError(
-							classnotfoundexception.getMessage());
-				}
-				startActivity(new Intent(Setting.this, class2));
+				startActivity(new Intent(Setting.this, GallCropActivity.class));
 				dialog.dismiss();
 			}
 
@@ -717,15 +682,7 @@ public class Setting extends PreferenceActivity implements
 
 				editorwallp.putInt(PREF_WALLP_HANGISI, 1);
 				editorwallp.commit();
-				Class class2;
-				try {
-					class2 = Class.forName("com.taldero.locks5.WallpaperAct");
-
-				} catch (ClassNotFoundException classnotfoundexception) {
-					throw new NoClassDefFoundError(
-							classnotfoundexception.getMessage());
-				}
-				startActivity(new Intent(Setting.this, class2));
+				startActivity(new Intent(Setting.this, WallpaperAct.class));
 				dialog.dismiss();
 			}
 			if (getString(R.string.abc_activity_chooser_view_see_all).equals(
@@ -733,15 +690,7 @@ public class Setting extends PreferenceActivity implements
 
 				editorwallp.putInt(PREF_WALLP_HANGISI, 2);
 				editorwallp.commit();
-				Class class2;
-				try {
-					class2 = Class.forName("com.taldero.locks5.GallCropActivity");
-
-				} catch (ClassNotFoundException classnotfoundexception) {
-					throw new NoClassDefFoundError(
-							classnotfoundexception.getMessage());
-				}
-				startActivity(new Intent(Setting.this, class2));
+				startActivity(new Intent(Setting.this, GallCropActivity.class));
 				dialog.dismiss();
 			}
 

@@ -31,17 +31,7 @@ public class WallpaperAct extends Activity{
  
         GridView grid = (GridView) findViewById(R.id.walpgrid);
         
-     	Class<?> cls;
-		try {
-			// Resolves SetActivity by name. A missing class is rethrown as NoClassDefFoundError
-			// with the same message.
-			cls = Class.forName("com.taldero.locks5.SetActivity");
-		} catch (ClassNotFoundException e) {
-			String message = e.getMessage();
-	        throw new NoClassDefFoundError( message );
-		}
-		
-		intent = new Intent(this, cls);
+		intent = new Intent(this, SetActivity.class);
 		bundle = new Bundle();
 		
  	    
