@@ -13,9 +13,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context awt, Intent in) {
 		
-		CheckConnectivity cc = new CheckConnectivity();
-        Boolean bol = (Boolean)cc.checkNow(awt);
-        if(bol){
+        if(new CheckConnectivity().checkNow(awt)){
         	
         	sharedweather = awt.getSharedPreferences("weather", 0);
 			editdurum = sharedweather.edit();

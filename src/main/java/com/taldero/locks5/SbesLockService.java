@@ -632,8 +632,7 @@ public class SbesLockService extends Service {
 	
 	class Draw1Runnable implements Runnable {
 		public void run() {
-			((SbesLockService)SbesLockService.this)
-					.draw1();
+			SbesLockService.this.draw1();
 		}
 
 	}

@@ -86,10 +86,9 @@ public class Setting extends PreferenceActivity implements
 		context = getApplicationContext();
 
 		mYahooWeather.setExceptionListener(this);
-		CheckConnectivity CC = new CheckConnectivity();
 		// The ad is loaded only when connected, so mInterstitial stays null offline. The listener
 		// that dereferences it is attached only here.
-		if (!(Boolean) CC.checkNow(getApplicationContext())) {
+		if (!new CheckConnectivity().checkNow(getApplicationContext())) {
 			connectivityMessage("Check Network Connection.");
 		} else {
 			mInterstitial = new InterstitialAd(Setting.this);
@@ -131,17 +130,17 @@ public class Setting extends PreferenceActivity implements
 		setlock.setOnPreferenceChangeListener(new LockChangeListener());
 		setweather
 				.setOnPreferenceChangeListener(new WeatherChangeListener());
-		Preference preference = (Preference) findPreference("wallpaper");
+		Preference preference = findPreference("wallpaper");
 		preference.setOnPreferenceClickListener(new WallpaperClickListener());
-		weatherbut = (Preference) findPreference("weatherena");
+		weatherbut = findPreference("weatherena");
 		// The summary shows "Your City Name" until a city is saved under PREF_WEATHER_SEHIR.
 		String s = shareweather.getString(PREF_WEATHER_SEHIR,
 				"Your City Name");
 		weatherbut.setSummary(s);
 		weatherbut.setOnPreferenceClickListener(new WeatherClickListener());
-		Preference preference1 = (Preference) findPreference("anakilit");
+		Preference preference1 = findPreference("anakilit");
 		preference1.setOnPreferenceClickListener(new SettingsClickListener());
-		weather_rep = (Preference) findPreference("weather_repeat");
+		weather_rep = findPreference("weather_repeat");
 		weather_rep
 				.setOnPreferenceClickListener(new WeatherRepeatClickListener());
 	}
@@ -453,8 +452,7 @@ public class Setting extends PreferenceActivity implements
 		mYahooWeather.setNeedDownloadIcons(true);
 		mYahooWeather
 				.setSearchMode(YahooWeather.SEARCH_MODE.GPS);
-		mYahooWeather.queryYahooWeatherByGPS(getApplicationContext(),
-				(YahooWeatherInfoListener) this);
+		mYahooWeather.queryYahooWeatherByGPS(getApplicationContext(), this);
 	}
 
 	/**
@@ -464,8 +462,7 @@ public class Setting extends PreferenceActivity implements
 		mYahooWeather.setNeedDownloadIcons(true);
 		mYahooWeather
 				.setSearchMode(YahooWeather.SEARCH_MODE.PLACE_NAME);
-		mYahooWeather.queryYahooWeatherByPlaceName(getApplicationContext(), s,
-				(YahooWeatherInfoListener) this);
+		mYahooWeather.queryYahooWeatherByPlaceName(getApplicationContext(), s, this);
 	}
 
 	public void connectivityMessage(String s) {
@@ -713,7 +710,7 @@ public class Setting extends PreferenceActivity implements
 		 */
 		public boolean onPreferenceChange(Preference preference, Object obj) {
 			if (obj instanceof Boolean) {
-				boolean flag = ((Boolean) obj).booleanValue();
+				boolean flag = (Boolean) obj;
 				if (flag) {
 					setweather.setChecked(true);
 					editorweather.putBoolean(PREF_WEATER_DRM, true);
@@ -738,7 +735,7 @@ public class Setting extends PreferenceActivity implements
 		 */
 		public boolean onPreferenceChange(Preference preference, Object obj) {
 			if (obj instanceof Boolean) {
-				boolean flag = ((Boolean) obj).booleanValue();
+				boolean flag = (Boolean) obj;
 				if (flag) {
 					startService(serviceIntent);
 					setlock.setChecked(true);

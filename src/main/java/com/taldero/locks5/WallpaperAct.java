@@ -35,13 +35,9 @@ public class WallpaperAct extends Activity{
 		bundle = new Bundle();
 		
  	    
-         CheckConnectivity cc = new CheckConnectivity();
-
-         Boolean bol1 = (Boolean)cc.checkNow(getApplicationContext());
-         
          // Connectivity is checked once, at creation. Without it no interstitial is requested and
          // bol stays false, so later grid taps only show the message.
-         if(!bol1)
+         if(!new CheckConnectivity().checkNow(getApplicationContext()))
          	connectivityMessage("Check Network Connection.");
          else
          {
