@@ -177,10 +177,8 @@ public void gotWeatherInfo(WeatherInfo weatherInfo) {
        	 SharedPreferences shared11 = context.getSharedPreferences("weather", 0);
       	 final SharedPreferences.Editor edit = shw.edit(); 
       	 final SharedPreferences.Editor edit1 = shared11.edit(); 
-         StringBuffer positionUrl = new StringBuffer();
          // Stores the temperature with a degree suffix, e.g. "21°C".
-         positionUrl.append(weatherInfo.getCurrentTempC()).append("\u00b0C");
-         edit.putString("weathericon", positionUrl.toString());
+         edit.putString("weathericon", weatherInfo.getCurrentTempC() + "\u00b0C");
 	     edit.commit();
 	     edit.putInt("weatherdrmrp", 0);
 	     edit.commit();

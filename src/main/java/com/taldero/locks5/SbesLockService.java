@@ -788,8 +788,7 @@ public class SbesLockService extends Service {
 			
 
 		 
-			String str = String.valueOf(new StringBuffer().append(level).append("%").toString());
-			bataryayuzde.setText(str);
+			bataryayuzde.setText(level + "%");
 			
 			String result =String.valueOf(convertedTemp);
 		}
@@ -845,8 +844,7 @@ public class SbesLockService extends Service {
 				
 
 			 
-				String str = String.valueOf(new StringBuffer().append(level).append("%").toString());
-				bataryayuzde.setText(str);
+				bataryayuzde.setText(level + "%");
 				
 				String result =String.valueOf(convertedTemp);
 			}

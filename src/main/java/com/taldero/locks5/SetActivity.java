@@ -159,8 +159,7 @@ public class SetActivity extends Activity  {
             dir.mkdirs();
             // The name is always the same, so each save replaces the previous Wallp1.jpg. The old
             // file is deleted first.
-            final String fileName = new StringBuffer().append("Wallp1").append(".jpg").toString();
-            final File file = new File(dir, fileName);
+            final File file = new File(dir, "Wallp1.jpg");
             if (file.exists())
                 file.delete();
             try (final FileOutputStream out = new FileOutputStream(file)) {

@@ -184,9 +184,7 @@ public class Setting extends PreferenceActivity implements
 				// On JSONException the bare Weather from line 180 is returned, and no icon is
 				// fetched.
 				weather = JSONWeatherParser.getWeather(data);
-				System.out.println(new StringBuffer().append(
-						new StringBuffer().append("Weather [").append(weather)
-								.toString()).append("]").toString());
+				System.out.println("Weather [" + weather + "]");
 				// Let's retrieve the icon
 				weather.iconData = ((new WeatherHttpClient())
 						.getImage(weather.currentCondition.getIcon()));
@@ -205,34 +203,19 @@ public class Setting extends PreferenceActivity implements
 				bmp = BitmapFactory.decodeByteArray(weather.iconData, 0,
 						weather.iconData.length);
 				icon_name = weather.currentCondition.getIcon();
-				sehir = new StringBuffer()
-						.append(
-								new StringBuffer().append(
-										weather.location.getCity())
-										.append(",").toString()).append(
-										weather.location.getCountry())
-						.toString();
+				sehir = weather.location.getCity() + ","
+						+ weather.location.getCountry();
 				// Worked example: getTemp() of 298.15 gives round(23.0) = 23, shown as "23°C".
-				sicaklik = new StringBuffer()
-						.append(
-								new StringBuffer().append(
-										"")
-										.append(Math
-												.round((weather.temperature
-														.getTemp() - 275.15)))
-										.toString()).append("°C").toString();
+				sicaklik = Math.round(weather.temperature.getTemp() - 275.15)
+						+ "°C";
 
 			}
 			// This runs whether or not icon data arrived. Without it, sicaklik and sehir still
 			// hold values from an earlier result, or null if none was ever set.
 			showalert(sicaklik, sehir);
 
-			Toast.makeText(
-					getApplicationContext(),
-					new StringBuffer().append(
-							new StringBuffer().append(sehir).append(" : ")
-									.toString()).append(sicaklik)
-							.toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), sehir + " : " + sicaklik,
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -768,10 +751,7 @@ public class Setting extends PreferenceActivity implements
 			// Keeps the title from index 17 onward. A title shorter than 17 characters throws
 			// StringIndexOutOfBoundsException.
 			sehir = (String) sehir.subSequence(17, sehir.length());
-			sicaklik = new StringBuffer().append(
-					new StringBuffer().append("").append(
-							weatherInfo.getCurrentTempC()).toString())
-					.append("°C").toString();
+			sicaklik = weatherInfo.getCurrentTempC() + "°C";
 
 			icon_name = weatherInfo.getCurrentConditionIconURL();
 			if (weatherInfo.getCurrentConditionIcon() != null) {
