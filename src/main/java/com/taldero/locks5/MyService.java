@@ -38,7 +38,6 @@ implements YahooWeatherInfoListener, YahooWeatherExceptionListener{
 
 		public static final String PREF_KILIT = "kilit";
 		public boolean wasScreenOn = true;
-		private final MyService service = MyService.this;
 
 		
 		@Override
@@ -46,8 +45,7 @@ implements YahooWeatherInfoListener, YahooWeatherExceptionListener{
 			
 			if(intent.getAction().equals(Intent.ACTION_TIME_TICK)
                      || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)){
-	                   SharedPreferences sharedweather;
-	                   sharedweather  = service.getSharedPreferences("weather", 0);
+	                   SharedPreferences sharedweather = getSharedPreferences("weather", 0);
 	                   boolean dr = sharedweather.getBoolean("weatherdrm", false);
 	                   SharedPreferences.Editor editdurum = sharedweather.edit();
 	                   if(dr)
@@ -58,7 +56,7 @@ implements YahooWeatherInfoListener, YahooWeatherExceptionListener{
 	                   {
 	                   // Uses "newyork" when no city has been stored.
 	                   String isimsehir = sharedweather.getString("weatsehfile", "newyork");
-	                   service.searchByPlaceName(isimsehir);
+	                   searchByPlaceName(isimsehir);
 	                   // Cleared as soon as the query is issued, not when a result arrives.
 	                   // gotWeatherInfo clears it again on success.
 	                   editdurum.putInt("weatherdrmrp", 0);
@@ -174,9 +172,7 @@ public void gotWeatherInfo(WeatherInfo weatherInfo) {
      if (weatherInfo != null) {
     	 
     	 SharedPreferences shw = context.getSharedPreferences("weather", 0);
-       	 SharedPreferences shared11 = context.getSharedPreferences("weather", 0);
       	 final SharedPreferences.Editor edit = shw.edit(); 
-      	 final SharedPreferences.Editor edit1 = shared11.edit(); 
          // Stores the temperature with a degree suffix, e.g. "21°C".
          edit.putString("weathericon", weatherInfo.getCurrentTempC() + "\u00b0C");
 	     edit.commit();
@@ -189,8 +185,8 @@ public void gotWeatherInfo(WeatherInfo weatherInfo) {
         	 // leaves L-35 characters, and one shorter than 35 throws
         	 // StringIndexOutOfBoundsException.
         	 icon_name = (String) icon_name.subSequence(31, icon_name.length()-4);
-        	 edit1.putString("wicon", icon_name);
-        	 edit1.commit();
+        	 edit.putString("wicon", icon_name);
+        	 edit.commit();
          }
      }
 }

@@ -211,7 +211,6 @@ public class SbesLockService extends Service {
 		
 		SharedPreferences wallpaperoptionsweather = getSharedPreferences("weather", 0);
     	boolean onaygetir = wallpaperoptionsweather.getBoolean("weatherdrm", false);
-    	wallpaperoptionsweather.edit();
     	
     	if (onaygetir == true) {
     		isimsehir = wallpaperoptionsweather.getString("weathericon", "No Set Weather");
@@ -241,7 +240,6 @@ public class SbesLockService extends Service {
         unregisterReceiver(batteryInfoReceiver);
         unregisterReceiver(dateTimeChangeReceiver);
         handler.removeCallbacks(drawRunner);
-        final WindowManager wm = (WindowManager) getSystemService(SbesLockService.WINDOW_SERVICE);
         wm.removeView(mView);
     }
 	public void get_walp(){
@@ -259,8 +257,7 @@ public class SbesLockService extends Service {
 				if (wallFile.exists()) {
 					// load saved wallpaper								
 						final Bitmap bitmap = BitmapFactory.decodeFile(wallFile.getAbsolutePath());
-						final Drawable d = new BitmapDrawable(this.getResources(), bitmap);
-						wallpaperDrawable = d;						
+						wallpaperDrawable = new BitmapDrawable(this.getResources(), bitmap);						
 				}
 		}
 	}
@@ -713,7 +710,6 @@ public class SbesLockService extends Service {
 		    		 saat.setText(timeString);
 		    		 SharedPreferences wallpaperoptionsweather = getSharedPreferences("weather", 0);
 		        	boolean onaygetir = wallpaperoptionsweather.getBoolean("weatherdrm", false);
-		        	wallpaperoptionsweather.edit();
 		        	
 		        	if (onaygetir == true) {
 		        		isimsehir = wallpaperoptionsweather.getString("weathericon", "No Set Weather");
@@ -746,12 +742,7 @@ public class SbesLockService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			
-			int health = intent.getIntExtra("health", 0);
-			int icon_small = intent.getIntExtra("icon-small", 0);
 			int level = intent.getIntExtra("level", 0);
-			int temp = intent.getIntExtra("temperature", 0);
-			int voltage = intent.getIntExtra("voltage", 0);
-			int convertedTemp = temp/10;
 			
 			// batarya: 
 			
@@ -789,8 +780,6 @@ public class SbesLockService extends Service {
 
 		 
 			bataryayuzde.setText(level + "%");
-			
-			String result =String.valueOf(convertedTemp);
 		}
 
 	}
@@ -800,14 +789,7 @@ public class SbesLockService extends Service {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				
-				int health = intent.getIntExtra("health", 0);
-				int icon_small = intent.getIntExtra("icon-small", 0);
 				int level = intent.getIntExtra("level", 0);
-				int temp = intent.getIntExtra("temperature", 0);
-				int voltage = intent.getIntExtra("voltage", 0);
-				// The temperature extra is in tenths of a degree Celsius, so 312 becomes 31 by
-				// integer division.
-				int convertedTemp = temp/10;
 				
 				// batarya: 
 				
@@ -845,8 +827,6 @@ public class SbesLockService extends Service {
 
 			 
 				bataryayuzde.setText(level + "%");
-				
-				String result =String.valueOf(convertedTemp);
 			}
 
 		}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -82,20 +81,16 @@ public class SetActivity extends Activity  {
 		
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     	setContentView(R.layout.activity_set);
-		Intent istek= getIntent();
-        Bundle gel = istek.getExtras();
         // Callers must supply the "gonderilen" extra. Intent.getExtras() is null when an intent
         // carries no extras, and this line would then throw.
-        String gelen = gel.getString("gonderilen");
-        gelen1 = gelen;
+        gelen1 = getIntent().getExtras().getString("gonderilen");
         Typeface tf = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
     	ViewGroup container = (ViewGroup) findViewById(R.id.mylayout);
     	setFont(container,tf);
     	
     	cropImageView = (CropImageView) findViewById(R.id.CropImageView);
     		
-    		GetXMLTask task = new GetXMLTask();
-    		task.execute(new String[] { gelen1 });
+    		new GetXMLTask().execute(gelen1);
 
     	// Asks the crop view for a 2:2 ratio. The saved mAspectRatioX/Y fields are not applied to
     	// it here.
@@ -104,8 +99,6 @@ public class SetActivity extends Activity  {
     	Button Button_rotate = (Button) findViewById(R.id.Button_rotate);
     	Button_rotate.setOnClickListener(new RotateClickListener());
 
-    	cropImageView.setAspectRatio(2, 2);
-    		 
     	Button Button_crop = (Button) findViewById(R.id.Button_crop);
     	// This button is hidden, so cropping happens only through the lock-wallpaper button.
     	Button_crop.setVisibility(View.GONE);

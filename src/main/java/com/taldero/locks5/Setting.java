@@ -83,8 +83,6 @@ public class Setting extends PreferenceActivity implements
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 
-		context = getApplicationContext();
-
 		mYahooWeather.setExceptionListener(this);
 		// The ad is loaded only when connected, so mInterstitial stays null offline. The listener
 		// that dereferences it is attached only here.
@@ -134,9 +132,8 @@ public class Setting extends PreferenceActivity implements
 		preference.setOnPreferenceClickListener(new WallpaperClickListener());
 		weatherbut = findPreference("weatherena");
 		// The summary shows "Your City Name" until a city is saved under PREF_WEATHER_SEHIR.
-		String s = shareweather.getString(PREF_WEATHER_SEHIR,
-				"Your City Name");
-		weatherbut.setSummary(s);
+		weatherbut.setSummary(shareweather.getString(PREF_WEATHER_SEHIR,
+				"Your City Name"));
 		weatherbut.setOnPreferenceClickListener(new WeatherClickListener());
 		Preference preference1 = findPreference("anakilit");
 		preference1.setOnPreferenceClickListener(new SettingsClickListener());
@@ -156,7 +153,6 @@ public class Setting extends PreferenceActivity implements
 	AlarmManager alarm;
 	AlarmManager alm;
 	Calendar cal;
-	Context context;
 	String[] walpsecimi = new String[] { "Set Default System Wallpaper",
 			"Set Galaxy S5 Wallpaper" };
 	Bitmap bmp;
@@ -251,25 +247,17 @@ public class Setting extends PreferenceActivity implements
 
 		public void onClick(DialogInterface dialog, int which) {
 
-			// Opens the same PREF_WEATER file as shareweather. Each of the three editors commits
-			// on its own.
-			SharedPreferences shared = context.getSharedPreferences(
-					PREF_WEATER, 0);
-			SharedPreferences.Editor editor = shared.edit();
-			SharedPreferences.Editor editor2 = shared.edit();
 			// Stores the temperature text, e.g. "23°C", under PREF_WEATER_ICON. The trimmed icon
 			// name goes under PREF_ICON.
-			editor.putString(PREF_WEATER_ICON, sicaklik);
-			editor.commit();
-			{
-				// Drops the first 31 and last 4 characters of the icon URL and overwrites
-				// icon_name with the result. icon_name must be non-null and at least 35 characters
-				// long, or this throws.
-				icon_name = (String) icon_name.subSequence(31,
-						icon_name.length() - 4);
-			}
-			editor2.putString(PREF_ICON, icon_name);
-			editor2.commit();
+			editorweather.putString(PREF_WEATER_ICON, sicaklik);
+			editorweather.commit();
+			// Drops the first 31 and last 4 characters of the icon URL and overwrites
+			// icon_name with the result. icon_name must be non-null and at least 35 characters
+			// long, or this throws.
+			icon_name = (String) icon_name.subSequence(31,
+					icon_name.length() - 4);
+			editorweather.putString(PREF_ICON, icon_name);
+			editorweather.commit();
 			editorweather.putString(PREF_WEATHER_SEHIR, cityName);
 			editorweather.commit();
 			Toast.makeText(getApplicationContext(),
@@ -297,21 +285,15 @@ public class Setting extends PreferenceActivity implements
 
 		public void onClick(DialogInterface dialog, int which) {
 
-			SharedPreferences shared = context.getSharedPreferences(
-					PREF_WEATER, 0);
-			SharedPreferences.Editor editor = shared.edit();
-			SharedPreferences.Editor editor2 = shared.edit();
-			editor.putString(PREF_WEATER_ICON, sicaklik);
-			editor.commit();
-			{
-				// Same trimming as in SaveCityWeatherListener: 31 characters off the front and 4
-				// off the end. It needs a non-null icon_name of 35 or more characters, and the
-				// field keeps the trimmed value afterwards.
-				icon_name = (String) icon_name.subSequence(31,
-						icon_name.length() - 4);
-			}
-			editor2.putString(PREF_ICON, icon_name);
-			editor2.commit();
+			editorweather.putString(PREF_WEATER_ICON, sicaklik);
+			editorweather.commit();
+			// Same trimming as in SaveCityWeatherListener: 31 characters off the front and 4
+			// off the end. It needs a non-null icon_name of 35 or more characters, and the
+			// field keeps the trimmed value afterwards.
+			icon_name = (String) icon_name.subSequence(31,
+					icon_name.length() - 4);
+			editorweather.putString(PREF_ICON, icon_name);
+			editorweather.commit();
 			editorweather.putString(PREF_WEATHER_SEHIR, cityName);
 			editorweather.commit();
 			Toast.makeText(getApplicationContext(),

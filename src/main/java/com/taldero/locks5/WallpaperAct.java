@@ -56,8 +56,6 @@ public class WallpaperAct extends Activity{
 
     }
     class InterstitialListener extends ToastAdListener {
-		private final WallpaperAct activity = WallpaperAct.this;
-
 		InterstitialListener(Context context) {
 			super(context);
 		}
@@ -65,9 +63,9 @@ public class WallpaperAct extends Activity{
 		@Override
 		public void onAdLoaded() {
 			super.onAdLoaded();
-			if( activity.mInterstitial.isLoaded() )
+			if( mInterstitial.isLoaded() )
 			{
-				activity.mInterstitial.show();
+				mInterstitial.show();
 			}
 		}
 
@@ -78,7 +76,6 @@ public class WallpaperAct extends Activity{
 	}
     class ItemClickListener implements AdapterView.OnItemClickListener {
 
-        private final WallpaperAct activity = WallpaperAct.this;
         private final GridView gridView;
 
         ItemClickListener ( GridView gridView )
