@@ -15,7 +15,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		
         if(new CheckConnectivity().checkNow(awt)){
         	
-        	sharedweather = awt.getSharedPreferences("weather", 0);
+        	sharedweather = awt.getSharedPreferences("weather", Context.MODE_PRIVATE);
 			editdurum = sharedweather.edit();
 			
             boolean dr = sharedweather.getBoolean("weatherdrm", false);

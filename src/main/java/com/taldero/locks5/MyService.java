@@ -45,7 +45,7 @@ implements YahooWeatherInfoListener, YahooWeatherExceptionListener{
 			
 			if(intent.getAction().equals(Intent.ACTION_TIME_TICK)
                      || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)){
-	                   SharedPreferences sharedweather = getSharedPreferences("weather", 0);
+	                   SharedPreferences sharedweather = getSharedPreferences("weather", MODE_PRIVATE);
 	                   boolean dr = sharedweather.getBoolean("weatherdrm", false);
 	                   SharedPreferences.Editor editdurum = sharedweather.edit();
 	                   if(dr)
@@ -171,7 +171,7 @@ public void gotWeatherInfo(WeatherInfo weatherInfo) {
 
      if (weatherInfo != null) {
     	 
-    	 SharedPreferences shw = context.getSharedPreferences("weather", 0);
+    	 SharedPreferences shw = context.getSharedPreferences("weather", MODE_PRIVATE);
       	 final SharedPreferences.Editor edit = shw.edit(); 
          // Stores the temperature with a degree suffix, e.g. "21°C".
          edit.putString("weathericon", weatherInfo.getCurrentTempC() + "\u00b0C");

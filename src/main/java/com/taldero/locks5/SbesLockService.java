@@ -131,7 +131,7 @@ public class SbesLockService extends Service {
 		super.onCreate();		
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		mView = (ViewGroup) inflater.inflate(R.layout.main1, null);
-		sharedlock = getSharedPreferences("walpfile", 0);
+		sharedlock = getSharedPreferences("walpfile", MODE_PRIVATE);
 		myeditorlock = sharedlock.edit();
 		main = (RelativeLayout) mView.findViewById(R.id.layoutdroid);
 		kilitsimge = (ImageView) mView.findViewById(R.id.kilitresim);
@@ -209,7 +209,7 @@ public class SbesLockService extends Service {
 	    
 	    
 		
-		SharedPreferences wallpaperoptionsweather = getSharedPreferences("weather", 0);
+		SharedPreferences wallpaperoptionsweather = getSharedPreferences("weather", MODE_PRIVATE);
     	boolean onaygetir = wallpaperoptionsweather.getBoolean("weatherdrm", false);
     	
     	if (onaygetir == true) {
@@ -243,7 +243,7 @@ public class SbesLockService extends Service {
         wm.removeView(mView);
     }
 	public void get_walp(){
-		SharedPreferences sharedpref = getSharedPreferences("walpfile", 0);
+		SharedPreferences sharedpref = getSharedPreferences("walpfile", MODE_PRIVATE);
 		wallpaperDrawable = WallpaperManager.getInstance(this).getDrawable();
 		vibrater = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); 
 		int sec = sharedpref.getInt("walphangisi", 0);
@@ -708,7 +708,7 @@ public class SbesLockService extends Service {
 		    		 String dateString = sdf2.format(cal.getTime());
 		    		 tarih.setText(dateString);
 		    		 saat.setText(timeString);
-		    		 SharedPreferences wallpaperoptionsweather = getSharedPreferences("weather", 0);
+		    		 SharedPreferences wallpaperoptionsweather = getSharedPreferences("weather", MODE_PRIVATE);
 		        	boolean onaygetir = wallpaperoptionsweather.getBoolean("weatherdrm", false);
 		        	
 		        	if (onaygetir == true) {

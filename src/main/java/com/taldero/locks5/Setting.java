@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -111,12 +112,12 @@ public class Setting extends PreferenceActivity implements
 		// service.
 		alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		sharedpreferences = getSharedPreferences(PREF_NAME, 0);
-		sharedrenkcode = getSharedPreferences(PREF_RENK, 0);
-		sharedlauncher = getSharedPreferences(PREF_LUNCSTR, 0);
-		sharedlauncherapp = getSharedPreferences(PREF_LAUNCHER, 0);
-		sharewallp = getSharedPreferences(PREF_WALP, 0);
-		shareweather = getSharedPreferences(PREF_WEATER, 0);
+		sharedpreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
+		sharedrenkcode = getSharedPreferences(PREF_RENK, MODE_PRIVATE);
+		sharedlauncher = getSharedPreferences(PREF_LUNCSTR, MODE_PRIVATE);
+		sharedlauncherapp = getSharedPreferences(PREF_LAUNCHER, MODE_PRIVATE);
+		sharewallp = getSharedPreferences(PREF_WALP, MODE_PRIVATE);
+		shareweather = getSharedPreferences(PREF_WEATER, MODE_PRIVATE);
 		myeditor = sharedpreferences.edit();
 		myeditorrenk = sharedrenkcode.edit();
 		myeditorlaunch = sharedlauncher.edit();
@@ -431,10 +432,8 @@ public class Setting extends PreferenceActivity implements
 	}
 
 	public void connectivityMessage(String s) {
-		// Duration 1 equals Toast.LENGTH_LONG, and gravity 17 is Gravity.CENTER (16 | 1), which
-		// centres the toast.
-		Toast toast = Toast.makeText(getApplicationContext(), "", 1);
-		toast.setGravity(17, 0, 0);
+		Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setText(s);
 		toast.show();
 	}
@@ -506,7 +505,7 @@ public class Setting extends PreferenceActivity implements
 				cal.setTimeInMillis(System.currentTimeMillis());
 				cal.add(Calendar.SECOND, 10);
 				alm.setRepeating(AlarmManager.RTC_WAKEUP,
-						cal.getTimeInMillis(), (1 * 60 * 60 * 1000),
+						cal.getTimeInMillis(), AlarmManager.INTERVAL_HOUR,
 						weatherPendingIntent);
 				dialog.dismiss();
 
@@ -520,7 +519,7 @@ public class Setting extends PreferenceActivity implements
 				cal.setTimeInMillis(System.currentTimeMillis());
 				cal.add(Calendar.SECOND, 10);
 				alm.setRepeating(AlarmManager.RTC_WAKEUP,
-						cal.getTimeInMillis(), (3 * 60 * 60 * 1000),
+						cal.getTimeInMillis(), 3 * AlarmManager.INTERVAL_HOUR,
 						weatherPendingIntent);
 				dialog.dismiss();
 			}
@@ -533,7 +532,7 @@ public class Setting extends PreferenceActivity implements
 				cal.setTimeInMillis(System.currentTimeMillis());
 				cal.add(Calendar.SECOND, 10);
 				alm.setRepeating(AlarmManager.RTC_WAKEUP,
-						cal.getTimeInMillis(), (6 * 60 * 60 * 1000),
+						cal.getTimeInMillis(), 6 * AlarmManager.INTERVAL_HOUR,
 						weatherPendingIntent);
 				dialog.dismiss();
 			}
