@@ -11,11 +11,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	SharedPreferences sharedweather;
 
 	@Override
-	public void onReceive(Context awt, Intent in) {
+	public void onReceive(Context context, Intent intent) {
 		
-        if(new CheckConnectivity().checkNow(awt)){
+        if(new CheckConnectivity().checkNow(context)){
         	
-        	sharedweather = awt.getSharedPreferences("weather", Context.MODE_PRIVATE);
+        	sharedweather = context.getSharedPreferences("weather", Context.MODE_PRIVATE);
 			editdurum = sharedweather.edit();
 			
             boolean dr = sharedweather.getBoolean("weatherdrm", false);

@@ -247,12 +247,12 @@ public class SbesLockService extends Service {
 		wallpaperDrawable = WallpaperManager.getInstance(this).getDrawable();
 		vibrater = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); 
 		int sec = sharedpref.getInt("walphangisi", 0);
-		boolean cihaz, assets;
-		cihaz = (sec == 1);
-		assets = (sec == 2);
+		boolean online, gallery;
+		online = (sec == 1);
+		gallery = (sec == 2);
 		// The saved image file is used only when walphangisi is 1 or 2 and the file exists.
 		// Otherwise the system wallpaper drawable stays.
-		if (sec != 0 && (cihaz | assets)) {
+		if (sec != 0 && (online | gallery)) {
 				File wallFile = new File("" + Environment.getExternalStorageDirectory() + "/S5Lockscreen_images/Wallp1.jpg");
 				if (wallFile.exists()) {
 					// load saved wallpaper								

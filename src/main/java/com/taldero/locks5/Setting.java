@@ -375,24 +375,24 @@ public class Setting extends PreferenceActivity implements
 	}
 
 	/**
-	 * Builds the weather confirmation dialog. aaa is the temperature text, ddd the place text, and
-	 * bmp must already hold the icon.
+	 * Builds the weather confirmation dialog from the temperature and place texts. bmp must
+	 * already hold the icon.
 	 */
-	public void showalert(String aaa, String ddd) {
+	public void showalert(String temperature, String place) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.cityweater));
-		LayoutInflater min = LayoutInflater.from(this);
-		View view = min.inflate(R.layout.wetdiloggost, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View view = inflater.inflate(R.layout.wetdiloggost, null);
 		TextView sehir = (TextView) view.findViewById(R.id.sehirtextdialog);
 		ImageView bulut = (ImageView) view.findViewById(R.id.bulutgosterdialog);
 		TextView derece = (TextView) view.findViewById(R.id.derecegosterdialog);
-		sehir.setText(ddd);
-		derece.setText(aaa);
+		sehir.setText(place);
+		derece.setText(temperature);
 		bulut.setImageBitmap(bmp);
 		builder.setView(view);
 		builder.setNeutralButton("Cancel", new CancelDialogListener());
 		// The city text shown in the dialog is what gets saved as the city name.
-		builder.setPositiveButton("OK", new SaveWeatherListener(ddd));
+		builder.setPositiveButton("OK", new SaveWeatherListener(place));
 		builder.show();
 	}
 

@@ -17,7 +17,7 @@ import unnamed.LogCatBroadcaster;
 
 public class WallpaperAct extends Activity{
 	
-	boolean bol=false;
+	boolean connected=false;
 	private Intent intent;
 	private Bundle bundle;
 	private InterstitialAd mInterstitial;
@@ -36,7 +36,7 @@ public class WallpaperAct extends Activity{
 		
  	    
          // Connectivity is checked once, at creation. Without it no interstitial is requested and
-         // bol stays false, so later grid taps only show the message.
+         // connected stays false, so later grid taps only show the message.
          if(!new CheckConnectivity().checkNow(getApplicationContext()))
          	connectivityMessage("Check Network Connection.");
          else
@@ -47,7 +47,7 @@ public class WallpaperAct extends Activity{
     		mInterstitial.loadAd(adRequest);
     		// Set after loadAd. onAdLoaded shows the ad as soon as it is ready.
     		mInterstitial.setAdListener(new InterstitialListener(this));
-    		bol=true;
+    		connected=true;
          }
          
          grid.setAdapter( new walpGridadapter( this , 1 ) );
@@ -102,7 +102,7 @@ public class WallpaperAct extends Activity{
             intent.putExtras(bundle);
             
             
-            if(bol)
+            if(connected)
            startActivity(intent);
             else
             	connectivityMessage("Check Network Connection.");
