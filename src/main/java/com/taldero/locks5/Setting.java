@@ -178,7 +178,7 @@ public class Setting extends PreferenceActivity implements
 					params[0], params[1]));
 
 			try {
-				// On JSONException the bare Weather from line 180 is returned, and no icon is
+				// On JSONException the bare Weather made above is returned, and no icon is
 				// fetched.
 				weather = JSONWeatherParser.getWeather(data);
 				System.out.println("Weather [" + weather + "]");
